@@ -76,7 +76,6 @@ public class MainActivityTest {
     @Test
     public void storePagesTryMarketThenHttps() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        activity.getSupportActionBar();
         MainActivity.mToolbar.getMenu().performIdentifierAction(R.id.more_app, 0);
         assertEquals("Could not open Android market, please install the market app.", ShadowToast.getTextOfLatestToast());
 
