@@ -296,6 +296,8 @@ public class DownloadFileList extends ActionBarActivity {
                 newDate = simpledate.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // Unparsed text is shown as it is rather than formatting a null date
+                return date;
             }
             // Days are compared as formatted strings, so only the calendar day matters, not the
             // time.
