@@ -376,6 +376,7 @@ public class MainActivity extends ActionBarActivity {
 		exitbt.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				dialog.dismiss();
 				Handler myHandler = new Handler();
 				myHandler.postDelayed(finishRunnable, 500);
 			}
