@@ -86,8 +86,8 @@ public class DownloadFileList extends ActionBarActivity {
                 for (int i = 0; i < listfile.length; i++) {
                     String filename = listfile[i].getName();
                     myList.add(filename);
-                    Collections.reverse(myList);
                 }
+                Collections.reverse(myList);
             } else {
                 emptytest.setVisibility(View.VISIBLE);
             }
