@@ -51,7 +51,7 @@ public class DownloadFileList extends ActionBarActivity {
     CategoryAdapter categoryAdapter;
     TextView emptytest;
     String VideoURL;
-    public static Toolbar mToolbar;
+    public Toolbar mToolbar;
     InterstitialAd interstitialAd;
     AdView adView;
 

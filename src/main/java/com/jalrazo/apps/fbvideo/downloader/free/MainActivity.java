@@ -36,7 +36,7 @@ import com.google.android.gms.ads.InterstitialAd;
 @SuppressLint("NewApi")
 public class MainActivity extends ActionBarActivity {
 
-	public static Toolbar mToolbar;
+	public Toolbar mToolbar;
 	ImageView fbsignup, watchtutorial, downloadedvd, video1, video2, video3;
 	AdView adView;
 	InterstitialAd interstitialAd;

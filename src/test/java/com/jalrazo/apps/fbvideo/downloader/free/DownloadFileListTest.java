@@ -124,7 +124,7 @@ public class DownloadFileListTest {
     @Test
     public void upArrowClosesTheList() {
         DownloadFileList list = open();
-        ViewGroup toolbar = DownloadFileList.mToolbar;
+        ViewGroup toolbar = list.mToolbar;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();

@@ -57,7 +57,7 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsHtmlTitleAndIconsOpenTheirScreens() {
-        CharSequence title = MainActivity.mToolbar.getTitle();
+        CharSequence title = activity.mToolbar.getTitle();
         assertEquals("Video Downloader", title.toString());
         assertEquals(1, ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class).length);
 
@@ -76,14 +76,14 @@ public class MainActivityTest {
     @Test
     public void storePagesTryMarketThenHttps() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        MainActivity.mToolbar.getMenu().performIdentifierAction(R.id.more_app, 0);
+        activity.mToolbar.getMenu().performIdentifierAction(R.id.more_app, 0);
         assertEquals("Could not open Android market, please install the market app.", ShadowToast.getTextOfLatestToast());
 
         handle("https");
         assertEquals("https://play.google.com/store/apps/details?id=com.example.birthday.photo.frames", clickAndGetStarted(R.id.videodownloader));
-        MainActivity.mToolbar.getMenu().performIdentifierAction(R.id.rate_app, 0);
+        activity.mToolbar.getMenu().performIdentifierAction(R.id.rate_app, 0);
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
-        MainActivity.mToolbar.getMenu().performIdentifierAction(R.id.more_app, 0);
+        activity.mToolbar.getMenu().performIdentifierAction(R.id.more_app, 0);
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer", shadowOf(activity).getNextStartedActivity().getDataString());
 
         handle("market");

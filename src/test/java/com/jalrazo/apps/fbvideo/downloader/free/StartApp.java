@@ -23,7 +23,7 @@ public class StartApp {
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Title: " + MainActivity.mToolbar.getTitle());
+        System.out.println("Title: " + activity.mToolbar.getTitle());
         print(activity.getWindow().getDecorView());
     }
 
