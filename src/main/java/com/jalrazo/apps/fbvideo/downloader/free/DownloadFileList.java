@@ -102,7 +102,7 @@ public class DownloadFileList extends ActionBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the list shared with the adapter, so it matches the row as
                 // currently displayed.
-                String filename = myList.get(position).toString();
+                String filename = myList.get(position);
                 Intent intent = new Intent(DownloadFileList.this.getApplicationContext(), VideoPlaying.class);
                 // Only the bare file name is passed; the receiving activity must rebuild the
                 // folder path itself.
