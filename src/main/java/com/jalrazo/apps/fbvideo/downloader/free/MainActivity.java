@@ -211,7 +211,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Confirmation step: "Yes" does not finish the activity. It posts mMyRunnable, which shows the
+	 * Confirmation step: "Yes" does not finish the activity. It posts popupRunnable, which shows the
 	 * custom dialog 1500 ms later. "No" only closes the alert.
 	 */
 	private void exitByBackKey() {
@@ -222,7 +222,7 @@ public class MainActivity extends ActionBarActivity {
 
 					public void onClick(DialogInterface arg0, int arg1) {
 						Handler myHandler = new Handler();
-						myHandler.postDelayed(mMyRunnable, 1500);
+						myHandler.postDelayed(popupRunnable, 1500);
 
 					}
 				})
@@ -235,7 +235,7 @@ public class MainActivity extends ActionBarActivity {
 
 	}
 
-	private Runnable mMyRunnable = new Runnable() {
+	private Runnable popupRunnable = new Runnable() {
 
 		public void run() {
 			generatepopup();
